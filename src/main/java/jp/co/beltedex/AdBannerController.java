@@ -20,6 +20,9 @@ public class AdBannerController {
 	/** AdstirViewのID */
 	static final int bannerViewId = 1713033990;
 
+	/** 自動アップデートスレッド */
+	static Thread autoUpdateThread;
+
 	/**
 	 * バナー広告を作成する。
 	 * @param activity 実行コンテキスト
@@ -72,6 +75,9 @@ public class AdBannerController {
 		try {
 			// AdstirTerminate解放
 			AdstirTerminate.init(activity);
+			// 自動アップデートスレッドを終了する。
+			if (autoUpdateThread != null)
+				autoUpdateThread.interrupt();
 		} catch (Exception e) {
 			// 例外をデバッグログとして出力。
 			e.printStackTrace();
@@ -86,12 +92,12 @@ public class AdBannerController {
 		final Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The loop never ends, and each call to createBanner starts one more thread.
+				// The loop ends when the thread is interrupted, by onDestroy or by the next call.
 				while ( true ) {
 					try {
 						Thread.sleep( updateInterval );
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					// 広告をアップデートする。
 					activity.runOnUiThread(new Runnable() {
@@ -122,7 +128,10 @@ public class AdBannerController {
 				}
 			}
 		});
-		// スレッド開始。
+		// 前のスレッドを終了し、スレッド開始。
+		if (autoUpdateThread != null)
+			autoUpdateThread.interrupt();
+		autoUpdateThread = thread;
 		thread.start();
 	}
 

@@ -81,12 +81,18 @@ public class AdBannerControllerTest {
 	}
 
 	@Test
-	public void onDestroyStopsTheBanner() {
-		AdstirView banner = createBanner(3600f);
+	public void onDestroyStopsTheBannerAndItsAutoUpdate() throws InterruptedException {
+		AdstirView banner = createBanner(0.05f);
 		AdBannerController.show(activity);
 		idle();
 
 		AdBannerController.onDestroy(activity);
 		assertFalse(banner.isRunning());
+
+		banner.start();
+		int starts = banner.getStartCount();
+		Thread.sleep(200);
+		idle();
+		assertEquals(starts, banner.getStartCount());
 	}
 }
