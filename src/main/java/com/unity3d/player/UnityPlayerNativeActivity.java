@@ -31,10 +31,10 @@ public class UnityPlayerNativeActivity extends NativeActivity implements AdInstl
         adStream = new AdViewStream(this, AdView_PID);
         adStream.setAdViewInterface(this);
         // 添加广告视图
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);  
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);  
         // The banner floats at bottom centre over the player view.
-        params1.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        addContentView(adStream,params1);
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        addContentView(adStream,params);
 	}
 	
     public void addInstlView() {
@@ -100,14 +100,12 @@ public class UnityPlayerNativeActivity extends NativeActivity implements AdInstl
 		getWindow().setFormat(PixelFormat.RGB_565);
 		if (mUnityPlayer.getSettings().getBoolean("hide_status_bar", true))
 		{
-			int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			int flagmark = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			getWindow().setFlags( flag, flagmark);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		
 		// Falls back to mode 1 when the setting is absent.
-		int i = mUnityPlayer.getSettings().getInt("gles_mode", 1);
-		mUnityPlayer.init(i, false);
+		int glesMode = mUnityPlayer.getSettings().getInt("gles_mode", 1);
+		mUnityPlayer.init(glesMode, false);
 		View playerView = mUnityPlayer.getView();
 		setContentView(playerView);
 		// Called after setContentView, so both ad views are layered above the player.
