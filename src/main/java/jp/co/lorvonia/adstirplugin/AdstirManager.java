@@ -111,10 +111,10 @@ public class AdstirManager {
 			public void run() {
 				// RelativeLayoutを使い、アイコン広告のViewを生成、設定
 				RelativeLayout layout = new RelativeLayout(activity);
-				RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-				param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
-				activity.addContentView(layout, param2);
+				param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+				activity.addContentView(layout, param);
 				layout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 				IconView adv = new IconView(activity, mediaId, spotNo, iconNum);
 				adv.setInterval(interval);
