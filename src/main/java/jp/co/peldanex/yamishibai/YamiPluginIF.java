@@ -54,9 +54,8 @@ public class YamiPluginIF
 			SharedPreferences.Editor edit = data.edit();
 			
 			// 文字列 → 構造体
-			String str = a_jData;
 			// Fields are split on every comma, so the text and sound fields cannot contain commas.
-			String [] strAry = str.split(",");
+			String [] strAry = a_jData.split(",");
 			Util.DLog( " strAry.length" + strAry.length );
 			int idx = 0;
 			
